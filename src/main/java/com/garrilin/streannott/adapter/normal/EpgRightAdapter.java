@@ -3,6 +3,7 @@ package com.garrilin.streannott.adapter.normal;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,16 +41,17 @@ public class EpgRightAdapter extends ArrayAdapter<TvProgram> {
 	 */
 	private TvProgram paramReminderProgram;
 	/**
-	 * Set when a recording is requested, but the receiver's retry path calls
-	 * scheduleProgramForRecording without it.
+	 * Kept so the token refresh receiver can retry the recording for the program last tapped.
 	 */
 	private TvProgram paramRecordingProgram;
+	private final TokenRefreshBroadcastReceiver tokenRefreshReceiver = new TokenRefreshBroadcastReceiver();
 
 	public EpgRightAdapter(final Context context, boolean canRecord, OnItemClickListener callback) {
         super(context, 0);
         this.context = context;
         this.canRecord = canRecord;
         mCallback = callback;
+        context.registerReceiver(tokenRefreshReceiver, new IntentFilter(RetrofitTasks.ACTION_TOKEN_REFRESHED));
     }
 
 	@Override
@@ -165,7 +167,7 @@ public class EpgRightAdapter extends ArrayAdapter<TvProgram> {
 					Helper.showAlert(context, title, message, button1String);
 				}else{
 					paramRecordingProgram = data;
-					RetrofitTasks.scheduleProgramForRecording(v.getContext());
+					RetrofitTasks.scheduleProgramForRecording(data, v.getContext());
 				}
 			});
 		}
@@ -199,6 +201,7 @@ public class EpgRightAdapter extends ArrayAdapter<TvProgram> {
 	}
 
 	public void unregisterReceiver() {
+		context.unregisterReceiver(tokenRefreshReceiver);
 	}
 
 	/**
@@ -218,7 +221,7 @@ public class EpgRightAdapter extends ArrayAdapter<TvProgram> {
 				if (tokenBroadcastInfo.equals("addReminder")){
 					RetrofitTasks.addProgramToReminder(paramReminderProgram, context);
 				}else if (tokenBroadcastInfo.equals("recordProgram")){
-					RetrofitTasks.scheduleProgramForRecording(getContext());
+					RetrofitTasks.scheduleProgramForRecording(paramRecordingProgram, getContext());
 				}
 			}
 		}

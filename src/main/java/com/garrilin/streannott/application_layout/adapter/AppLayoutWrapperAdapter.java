@@ -57,14 +57,14 @@ public class AppLayoutWrapperAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Stable ids come from category id hashes. A null entry borrows the next entry's id, so it
-     * fails at the last index and duplicates its neighbour's id.
+     * Stable ids come from category id hashes. The null continue-watching entry has an id of its
+     * own, outside the range of any hash.
      */
     @Override
     public long getItemId(int position) {
         return data.get(position) != null ?
                 data.get(position).getId().hashCode() :
-                (data.get(position + 1).getId().hashCode());
+                Long.MAX_VALUE;
     }
 
     private static final int TYPE_CONTINUE_WATCHING = 0;

@@ -1,0 +1,10 @@
+package com.garrilin.streannott.model.user;
+
+public class AccountProfile {
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+}

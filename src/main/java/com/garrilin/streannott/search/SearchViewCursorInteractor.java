@@ -1,0 +1,6 @@
+package com.garrilin.streannott.search;
+
+public interface SearchViewCursorInteractor {
+
+    void onSuggestionClick(String query);
+}
