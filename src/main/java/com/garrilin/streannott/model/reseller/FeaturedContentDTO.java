@@ -83,10 +83,6 @@ public class FeaturedContentDTO implements Serializable {
         return publishStartDateTrailer;
     }
 
-    public void setPublishStartDateTrailer(Long publishStartDateTrailer) {
-        this.publishStartDateTrailer = publishStartDateTrailer;
-    }
-
     /**
      * Published when there is no start date or it has passed.
      */
