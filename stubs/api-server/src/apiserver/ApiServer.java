@@ -157,11 +157,16 @@ public class ApiServer {
 
     // ---- catalogue look-ups ----
 
+    /** Every layout's categories, once by id, in catalogue order. */
     private JsonArray allCategories() {
         JsonArray out = new JsonArray();
+        Set<String> ids = new HashSet<>();
         for (JsonElement layout : catalogue.getAsJsonArray("appLayouts")) {
             JsonArray cats = layout.getAsJsonObject().getAsJsonArray("categories");
-            if (cats != null) out.addAll(cats);
+            if (cats == null) continue;
+            for (JsonElement c : cats) {
+                if (ids.add(c.getAsJsonObject().get("id").getAsString())) out.add(c);
+            }
         }
         return out;
     }

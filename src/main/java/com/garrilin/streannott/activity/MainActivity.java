@@ -1,9 +1,11 @@
 package com.garrilin.streannott.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.garrilin.streannott.R;
@@ -16,21 +18,44 @@ import com.garrilin.streannott.model.reseller.FeaturedContentDTO;
 import com.garrilin.streannott.search.SearchActivity;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
 import com.garrilin.streannott.util.SnackAlerts;
+import com.garrilin.streannott.util.TextUtils;
 import com.garrilin.streannott.view_models.MainViewModel;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
 
 /**
- * The launcher: loads the tab layout and shows its first app layout.
+ * The launcher: loads the tab layout, shows a tab for each app layout and the selected one's content.
  */
 public class MainActivity extends BaseActivity implements OnItemClickListener {
 
     private MainViewModel viewModel;
+    private TabLayout tabs;
+    private List<AppLayout> appLayouts;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        tabs = findViewById(R.id.main_tabs);
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .replace(R.id.main_container, AppLayoutSubFragment.newInstance(appLayouts.get(tab.getPosition())),
+                                AppLayoutSubFragment.TAG_SUB_FRAGMENT)
+                        .commit();
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
         viewModel = new ViewModelProvider(this).get(MainViewModel.class);
         viewModel.tabLayout.observe(this, this::showTabLayout);
         viewModel.updatedTabLayout.observe(this, this::showTabLayout);
@@ -43,11 +68,21 @@ public class MainActivity extends BaseActivity implements OnItemClickListener {
             SnackAlerts.show(this, getString(R.string.server_error_try_again));
             return;
         }
-        getSupportFragmentManager()
-                .beginTransaction()
-                .replace(R.id.main_container, AppLayoutSubFragment.newInstance(tabLayoutContent.getAppLayouts().get(0)),
-                        AppLayoutSubFragment.TAG_SUB_FRAGMENT)
-                .commit();
+        // A refresh keeps the selected tab; selecting it again shows its layout from the new content.
+        int selected = Math.max(tabs.getSelectedTabPosition(), 0);
+        appLayouts = tabLayoutContent.getAppLayouts();
+        tabs.removeAllTabs();
+        for (AppLayout appLayout : appLayouts) {
+            tabs.addTab(tabs.newTab().setText(appLayout.getNameEn()), false);
+        }
+        if (!android.text.TextUtils.isEmpty(tabLayoutContent.getTopBarColor())) {
+            int color = Color.parseColor(tabLayoutContent.getTopBarColor());
+            int textColor = TextUtils.getContrastColor(color);
+            tabs.setBackgroundColor(color);
+            tabs.setTabTextColors(ColorUtils.setAlphaComponent(textColor, 0x99), textColor);
+            tabs.setSelectedTabIndicatorColor(textColor);
+        }
+        tabs.getTabAt(selected).select();
         viewModel.updateSearchIconVisibility(true);
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -19,6 +20,7 @@ import com.garrilin.streannott.activity.MainActivity;
 import com.garrilin.streannott.application_layout.adapter.AppLayoutWrapperAdapter;
 import com.garrilin.streannott.model.content.AppLayout;
 import com.garrilin.streannott.util.SharedPreferencesHelper;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,11 +39,22 @@ public class AppLayoutTest {
         return SharedPreferencesHelper.getTabLayoutContent().getAppLayouts().get(i);
     }
 
+    /** Taps the tab with the name, as a user does. */
+    private static void selectTab(MainActivity a, String name) {
+        TabLayout tabs = a.findViewById(R.id.main_tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (name.equals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).view.performClick();
+        }
+    }
+
+    private static Fragment subFragment(MainActivity a) {
+        return a.getSupportFragmentManager().findFragmentByTag(AppLayoutSubFragment.TAG_SUB_FRAGMENT);
+    }
+
     /** MainActivity showing the "span" layout Discover. */
     private static MainActivity discover() {
         MainActivity a = start();
-        a.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.main_container, AppLayoutSubFragment.newInstance(layout(1))).commitNow();
+        selectTab(a, "Discover");
         await(() -> texts(a).contains("Music Hits"));
         return a;
     }
@@ -71,6 +84,25 @@ public class AppLayoutTest {
         await(() -> !texts(a).contains("Music Hits") && texts(a).contains("Movies"));
         tile(a, "Movies").performClick();
         await(() -> texts(a).containsAll(List.of("Harbor Lights", "Desert Storm")));
+    }
+
+    /** The third tab, of type list, shows one row per category; a refresh keeps it selected and shown. */
+    @Test
+    public void listTabShowsRowPerCategoryAndRefreshKeepsIt() {
+        MainActivity a = start();
+        TabLayout tabs = a.findViewById(R.id.main_tabs);
+        assertEquals(Color.parseColor("#1E3A5F"), ((ColorDrawable) tabs.getBackground()).getColor());
+        selectTab(a, "List");
+        await(() -> subFragment(a).getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof AppLayoutMixedContentFragment) && texts(a).contains("World News"));
+        assertEquals(2, ((RecyclerView) subFragment(a).getChildFragmentManager().getFragments().get(0).getView())
+                .getAdapter().getItemCount());
+        assertEquals(View.GONE, a.findViewById(R.id.app_sub_layout_banner).getVisibility());
+        Fragment before = subFragment(a);
+        a.refresh();
+        await(() -> subFragment(a) != before && texts(a).contains("World News"));
+        assertEquals(2, tabs.getSelectedTabPosition());
+        assertEquals(View.GONE, a.findViewById(R.id.app_sub_layout_banner).getVisibility());
     }
 
     /** Banner and background colour apply; the continue-watching placeholder has an id without any category. */
