@@ -58,10 +58,6 @@ public class AppLayoutContentFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             appLayout = (AppLayout) getArguments().getSerializable(ARG_PARAM1);
-
-            // The arguments are cleared after reading, so a recreated fragment finds none and
-            // leaves appLayout null, and then no list is built.
-            getArguments().clear();
         }
     }
 

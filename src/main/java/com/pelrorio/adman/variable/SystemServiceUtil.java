@@ -65,9 +65,9 @@ public class SystemServiceUtil {
             return result;
         }
 
-        // On ICE_CREAM_SANDWICH_MR1 and below, the wired check uses isWiredHeadsetOn. Newer APIs
-        // get wired devices from the device list instead.
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+        // Below M, the wired check uses isWiredHeadsetOn. Newer APIs get wired devices from the
+        // device list instead.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (manager.isWiredHeadsetOn()) {
                 result = AudioType.WIRED_HEADSET;
             }

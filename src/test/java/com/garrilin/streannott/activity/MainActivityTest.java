@@ -99,5 +99,6 @@ public class MainActivityTest {
         a.refresh();
         await(() -> a.findViewById(R.id.continue_watching_name) != null
                 && ((TextView) a.findViewById(R.id.continue_watching_name)).getText().toString().equals("World News"));
+        assertTrue(texts(a).contains("Harbor Lights"));
     }
 }

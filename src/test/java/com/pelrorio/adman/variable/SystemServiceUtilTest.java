@@ -8,6 +8,7 @@ import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 import com.garrilin.streannott.ServerRule;
 import com.pelrorio.adman.variable.SystemServiceUtil.AudioType;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemServiceUtilTest {
@@ -42,6 +44,15 @@ public class SystemServiceUtilTest {
         assertEquals(AudioType.BLUETOOTH_A2DP, SystemServiceUtil.getAudioType(context));
         audio.setBluetoothScoOn(true);
         assertEquals(AudioType.BLUETOOTH_SCO, SystemServiceUtil.getAudioType(context));
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            audio.setBluetoothScoOn(false);
+            audio.setWiredHeadsetOn(true);
+            assertEquals(AudioType.WIRED_HEADSET, SystemServiceUtil.getAudioType(context));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

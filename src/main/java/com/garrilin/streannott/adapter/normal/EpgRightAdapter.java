@@ -69,8 +69,8 @@ public class EpgRightAdapter extends ArrayAdapter<TvProgram> {
 		}
 
 
-		// The stripe colour set here is always overwritten further down, by the header colour or
-		// by the view-type branch.
+		// The stripe colour set here is overwritten further down, by the header colour or by the
+		// same stripe for a program.
 		if (position % 2 == 0) {
 			viewHolder.programs_wrapper.setBackgroundColor(context.getResources().getColor(R.color.stripes_light));
 		} else {
@@ -92,8 +92,8 @@ public class EpgRightAdapter extends ArrayAdapter<TvProgram> {
             viewHolder.programs_divider.setVisibility(View.INVISIBLE);
 			viewHolder.programs_wrapper.setBackgroundColor(context.getResources().getColor(R.color.gray_light));
 		}else{
-			// Program rows are striped by view type, not by position parity.
-			if (getItemViewType(position) == 0){
+			// Program rows are striped by position parity.
+			if (position % 2 != 0){
 				viewHolder.programs_wrapper.setBackgroundColor(context.getResources().getColor(R.color.stripes_dark));
 			}else{
 				viewHolder.programs_wrapper.setBackgroundColor(context.getResources().getColor(R.color.stripes_light));
@@ -126,9 +126,9 @@ public class EpgRightAdapter extends ArrayAdapter<TvProgram> {
 			ResellerDTO reseller = SharedPreferencesHelper.getFullReseller();
 			//Check if the current time is between the program start and end time
 			if (data.getStartDateTime() < new Date().getTime() && data.getEndDateTime() > new Date().getTime()){
-				if (reseller != null && reseller.getEpgActiveFontColor() != null){
-					// The reseller colour string goes through Color.parseColor, which throws
-					// IllegalArgumentException if it is not a valid colour.
+				if (reseller != null && isColor(reseller.getEpgActiveFontColor())){
+					// A reseller colour that Color.parseColor can't read falls back to the
+					// default colours.
 					viewHolder.programs_time.setTextColor(Color.parseColor(reseller.getEpgActiveFontColor()));
 					viewHolder.programs_title.setTextColor(Color.parseColor(reseller.getEpgActiveFontColor()));
 				}else{
@@ -137,7 +137,7 @@ public class EpgRightAdapter extends ArrayAdapter<TvProgram> {
 				}
 
 			}else{
-				if (reseller != null && reseller.getEpgInactiveFontColor() != null){
+				if (reseller != null && isColor(reseller.getEpgInactiveFontColor())){
 					viewHolder.programs_time.setTextColor(Color.parseColor(reseller.getEpgInactiveFontColor()));
 					viewHolder.programs_title.setTextColor(Color.parseColor(reseller.getEpgInactiveFontColor()));
 				}else{
@@ -197,6 +197,15 @@ public class EpgRightAdapter extends ArrayAdapter<TvProgram> {
 			programs_divider = v.findViewById(R.id.programs_divider);
 			programs_title_more = v.findViewById(R.id.programs_title_more);
 
+		}
+	}
+
+	private static boolean isColor(String color) {
+		try {
+			Color.parseColor(color);
+			return true;
+		} catch (RuntimeException e) {
+			return false;
 		}
 	}
 

@@ -46,10 +46,12 @@ public class EventsAdapter extends ArrayAdapter<Event> {
 
         // The image view may be missing from the layout, so it is checked before loading.
         if (viewHolder.item_event_image != null){
-            // Blank or whitespace-only URLs are skipped. A recycled row then keeps the previous
-            // event's image.
+            // Blank or whitespace-only URLs load nothing, and a recycled row's image is cleared.
             if (data.getPortraitImage() != null && !data.getPortraitImage().trim().equals("")){
                 Picasso.get().load(data.getPortraitImage()).into(viewHolder.item_event_image);
+            } else {
+                Picasso.get().cancelRequest(viewHolder.item_event_image);
+                viewHolder.item_event_image.setImageDrawable(null);
             }
         }
 

@@ -104,10 +104,10 @@ public class AppLayoutMixedContentAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The continue-watching view comes from a shared singleton rather than being inflated, so
-        // every holder of this type wraps that one view.
+        // every holder of this type wraps that one view, without the tiles' click listener.
         if (viewType == TYPE_CONTINUE_WATCHING) {
                 View cwView = ContinueWatchingThumbviewSingleton.getInstance().getView(mContext);
-                return new ViewHolder(cwView);
+                return new HorizontalCategoryItemView.ViewHolder(cwView);
 
         } else if (viewType == TYPE_PROFILE_CATEGORIES) {
             View view = LayoutInflater.from(parent.getContext())
@@ -131,16 +131,18 @@ public class AppLayoutMixedContentAdapter extends RecyclerView.Adapter<RecyclerV
 
     /**
      * mRecyclerView is only set in onAttachedToRecyclerView, so calling this before the adapter is
-     * attached with continue watching enabled throws NullPointerException at position 0.
+     * attached with continue watching enabled throws NullPointerException at the placeholder.
      */
     @Override
     public int getItemViewType(int position) {
 
-        // Position 0 becomes continue watching only for non-staggered layouts and only when a last
-        // played channel is stored. Otherwise data[0] is typed like any other row.
+        // Position 0 becomes continue watching only where the list holds the null placeholder, for
+        // non-staggered layouts and only when a last played channel is stored. Otherwise data[0] is
+        // typed like any other row.
         if(appLayout != null &&
                 appLayout.getContinueWatching() &&
                 position == 0 &&
+                data.get(position) == null &&
                 !(mRecyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager)
         &&
                 SharedPreferencesHelper.getLastPlayedChannel(SharedPreferencesHelper.getLastPlayedType()) != null) {
@@ -160,9 +162,14 @@ public class AppLayoutMixedContentAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        // The type is computed from position but the data is read at the adapter position; the two
-        // match only while no update is pending.
-        int adapterPosition = viewHolder.getAdapterPosition();
+        // The data is read at the same position that the type is computed from.
+        int adapterPosition = position;
+        // A holder hidden for other data gets back its own layout params and visibility.
+        if (viewHolder.itemView.getTag() instanceof ViewGroup.LayoutParams) {
+            viewHolder.itemView.setLayoutParams((ViewGroup.LayoutParams) viewHolder.itemView.getTag());
+            viewHolder.itemView.setTag(null);
+            viewHolder.itemView.setVisibility(View.VISIBLE);
+        }
         switch (getItemViewType(position)) {
             case TYPE_CONTINUE_WATCHING:
                 // The continue-watching view fills itself, and returning here also skips the entry
@@ -176,9 +183,7 @@ public class AppLayoutMixedContentAdapter extends RecyclerView.Adapter<RecyclerV
                 && ((List)data.get(adapterPosition)).get(0) instanceof Category) {
                     populateProfileCategoryViewHolder((List<Category>)data.get(adapterPosition), (ProfileCategoryViewHolder) viewHolder);
                 } else {
-                    // The bind type and the data can disagree, for example a continue-watching
-                    // slot whose data is a List once the last played channel is cleared, so the
-                    // row collapses.
+                    // An empty list, or one of other items, collapses the row.
                     hideView(viewHolder);
                 }
                 break;
@@ -209,9 +214,10 @@ public class AppLayoutMixedContentAdapter extends RecyclerView.Adapter<RecyclerV
 
     /**
      * GONE alone leaves space in some layout managers, and 0x0 layout params make the row take no
-     * room. A reused holder keeps these params until they are reset.
+     * room. The params they replace are kept in the tag until the holder is bound again.
      */
     private void hideView(@NonNull RecyclerView.ViewHolder viewHolder) {
+        viewHolder.itemView.setTag(viewHolder.itemView.getLayoutParams());
         viewHolder.itemView.setVisibility(View.GONE);
         viewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
     }
@@ -334,7 +340,7 @@ public class AppLayoutMixedContentAdapter extends RecyclerView.Adapter<RecyclerV
                 .contains("gif")) {
             // The timestamp query parameter changes every second, so Glide fetches a fresh GIF
             // instead of a cached one. Any URL containing "gif" takes this path.
-            String imageUrl = dto.getImage() + "?cachebuster=" + TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
+            String imageUrl = dto.getImage() + (dto.getImage().contains("?") ? "&" : "?") + "cachebuster=" + TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
             Glide.with(viewHolder.contentIv).load(imageUrl).into(viewHolder.contentIv);
         } else {
             // Non-GIF images are requested at a width that matches the screen width.
@@ -342,12 +348,12 @@ public class AppLayoutMixedContentAdapter extends RecyclerView.Adapter<RecyclerV
             Picasso.get().load(image).into(viewHolder.contentIv);
         }
 
-        // dto.getType() is dereferenced without a null check here, unlike the poll check above.
+        // An item with no type shows no counts.
         if (appLayout.getShowInfoForActiveUsers() || appLayout.getShowInfoForLikes()) {
-            if ((dto.getType().equals("channel")
+            if (dto.getType() != null && ((dto.getType().equals("channel")
                     || dto.getType().equals("radio")
                     || dto.getType().equals("vod")
-                    || dto.getType().equals("show"))  || dto.getType().equals("news")) {
+                    || dto.getType().equals("show"))  || dto.getType().equals("news"))) {
 
                 if (appLayout.getShowInfoForActiveUsers() && dto.getActiveUsers() > 0) {
                     viewHolder.item_main_info_wrapper.setVisibility(View.VISIBLE);
@@ -400,10 +406,11 @@ public class AppLayoutMixedContentAdapter extends RecyclerView.Adapter<RecyclerV
         } else {
             viewHolder.contentTv.setVisibility(View.GONE);
         }
-        // The play icon is only ever made visible here. A recycled holder keeps whatever
-        // visibility it had before unless the trailer branch below hides it.
+        // The trailer branch below hides the play icon again for unpublished trailers.
         if (dto.isShowPlayerIcon()) {
             viewHolder.playIcon.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.playIcon.setVisibility(View.GONE);
         }
 
         if (!dto.isTrailerPublished()) {
@@ -423,7 +430,7 @@ public class AppLayoutMixedContentAdapter extends RecyclerView.Adapter<RecyclerV
         }
 
         // Progress is shown only for vod items with a positive last watched index, measured
-        // against the duration as max. It is never hidden again on rebind.
+        // against the duration as max, and hidden for every other item.
         if (dto.getType() != null &&
                 dto.getType().equals("vod") &&
                 dto.getLastWatchedIndex() != null &&
@@ -431,6 +438,8 @@ public class AppLayoutMixedContentAdapter extends RecyclerView.Adapter<RecyclerV
             viewHolder.progressBar.setVisibility(View.VISIBLE);
             viewHolder.progressBar.setMax(dto.getDuration());
             viewHolder.progressBar.setProgress(dto.getLastWatchedIndex().intValue());
+        } else {
+            viewHolder.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -491,14 +500,15 @@ public class AppLayoutMixedContentAdapter extends RecyclerView.Adapter<RecyclerV
             progressBar = itemView.findViewById(R.id.item_progress_bar);
 
             itemView.setOnClickListener(v -> {
-                // Assumes the clicked row holds a FeaturedContentDTO with a non-null type.
+                // Assumes the clicked row holds a FeaturedContentDTO; one with no type goes to the
+                // click listener.
                 // getAdapterPosition() is -1 while the holder is being removed.
                 FeaturedContentDTO dto = (FeaturedContentDTO) data.get(getAdapterPosition());
                 // Category-like types replace this list with the category's contents in place;
                 // every other type goes to the click listener.
-                if(dto.getType().equals("channel_category") ||
-                        dto.getType().equals("youtube_category") ||
-                        dto.getType().equals("category")) {
+                if("channel_category".equals(dto.getType()) ||
+                        "youtube_category".equals(dto.getType()) ||
+                        "category".equals(dto.getType())) {
 
 
                     final Rect viewRect = new Rect();
@@ -516,7 +526,7 @@ public class AppLayoutMixedContentAdapter extends RecyclerView.Adapter<RecyclerV
                     mRecyclerView.setAdapter(null);
                     mListener.populateCategory(dto);
                 } else {
-                    if (dto.getType().equals("vod")) {
+                    if ("vod".equals(dto.getType())) {
                         VideoOnDemand vod = new VideoOnDemand(dto);
                         new FirebaseAnalyticsBundleBuilder().sendSegmentContentViewed(vod.getAnalyticsX().getContentAssetId(),
                                 appLayout.getNameEn(), AppController.lastPlayedFromCategory,
@@ -528,7 +538,7 @@ public class AppLayoutMixedContentAdapter extends RecyclerView.Adapter<RecyclerV
                     }
                     // Trailers open only once they are published. All other types open
                     // unconditionally.
-                    if(!dto.getType().equals("trailer") || (dto.getType().equals("trailer") && dto.isTrailerPublished())) {
+                    if(!"trailer".equals(dto.getType()) || ("trailer".equals(dto.getType()) && dto.isTrailerPublished())) {
                         String fromCategory;
                         // Movie view reports the globally last played category; otherwise the name
                         // from the constructor is used, or "" if none was given.

@@ -92,6 +92,12 @@ public class AppLayoutWrapperAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        // A holder hidden for an empty category gets back its own layout params and visibility.
+        if (viewHolder.itemView.getTag() instanceof ViewGroup.LayoutParams) {
+            viewHolder.itemView.setLayoutParams((ViewGroup.LayoutParams) viewHolder.itemView.getTag());
+            viewHolder.itemView.setTag(null);
+            viewHolder.itemView.setVisibility(View.VISIBLE);
+        }
         switch (getItemViewType(position)) {
             case TYPE_CONTINUE_WATCHING:
                 return;
@@ -100,8 +106,8 @@ public class AppLayoutWrapperAdapter extends RecyclerView.Adapter<RecyclerView.V
                 break;
             case TYPE_FEATURED_CONTENT:
                 Category category = data.get(position);
-                // Empty categories collapse to zero size instead of showing an empty strip.
-                if (!category.getContent().isEmpty()) {
+                // Null and empty categories collapse to zero size instead of showing an empty strip.
+                if (category != null && !category.getContent().isEmpty()) {
                     HorizontalCategoryItemView.populateViewHolder(
                             context,
                             appLayout,
@@ -116,6 +122,7 @@ public class AppLayoutWrapperAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     private void hideView(@NonNull RecyclerView.ViewHolder viewHolder) {
+        viewHolder.itemView.setTag(viewHolder.itemView.getLayoutParams());
         viewHolder.itemView.setVisibility(View.GONE);
         viewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
     }

@@ -70,6 +70,9 @@ public class ListAdaptersTest {
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("fullReseller",
                 "{\"epgActiveFontColor\":\"#00FF00\",\"epgInactiveFontColor\":\"#0000FF\"}").commit();
         assertEquals(0xFF00FF00, text(row(1), R.id.programs_title).getCurrentTextColor());
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("fullReseller",
+                "{\"epgActiveFontColor\":\"\"}").commit();
+        assertEquals(activity.getColor(R.color.default_theme_color), text(row(1), R.id.programs_title).getCurrentTextColor());
     }
 
     @Test
