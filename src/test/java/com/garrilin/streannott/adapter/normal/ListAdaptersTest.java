@@ -83,7 +83,7 @@ public class ListAdaptersTest {
         assertSame(past, clicked);
     }
 
-    /** Issue 4: no token, 401, refresh, broadcast, the adapter's receiver retries. */
+    /** No token, 401, refresh, broadcast, the adapter's receiver retries. */
     @Test
     public void reminderWithoutTokenIsRetriedAfterRefreshUntilUnregistered() {
         EpgRightAdapter adapter = epg(true, new TvProgram("p9", "Late", NOW + H, NOW + 2 * H));
