@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.AutoCompleteTextView;
@@ -89,7 +90,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void findViews() {
-        container = (FrameLayout) findViewById(R.id.search_container);
+        container = findViewById(R.id.search_container);
     }
 
     private void initViewModels() {
@@ -188,9 +189,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void setupSearchView(SearchView searchView) {
-        // A width of 1 combined with the expanded action view lets the layout stretch the field
-        // instead of using its wrap width.
-        searchView.setLayoutParams(new ActionBar.LayoutParams(1));
+        searchView.setLayoutParams(new ActionBar.LayoutParams(Gravity.CENTER_HORIZONTAL));
         searchView.setQueryHint(getString(R.string.search));
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
