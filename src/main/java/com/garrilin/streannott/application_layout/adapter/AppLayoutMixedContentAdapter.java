@@ -162,8 +162,6 @@ public class AppLayoutMixedContentAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        // The data is read at the same position that the type is computed from.
-        int adapterPosition = position;
         // A holder hidden for other data gets back its own layout params and visibility.
         if (viewHolder.itemView.getTag() instanceof ViewGroup.LayoutParams) {
             viewHolder.itemView.setLayoutParams((ViewGroup.LayoutParams) viewHolder.itemView.getTag());
@@ -178,31 +176,31 @@ public class AppLayoutMixedContentAdapter extends RecyclerView.Adapter<RecyclerV
             case TYPE_PROFILE_CATEGORIES:
                 // A list that is empty or does not start with a Category is hidden instead of
                 // bound, so the later cast assumes only the first element's type.
-                if (data.get(adapterPosition) instanceof List
-                && ((List)data.get(adapterPosition)).size() > 0
-                && ((List)data.get(adapterPosition)).get(0) instanceof Category) {
-                    populateProfileCategoryViewHolder((List<Category>)data.get(adapterPosition), (ProfileCategoryViewHolder) viewHolder);
+                if (data.get(position) instanceof List
+                && ((List)data.get(position)).size() > 0
+                && ((List)data.get(position)).get(0) instanceof Category) {
+                    populateProfileCategoryViewHolder((List<Category>)data.get(position), (ProfileCategoryViewHolder) viewHolder);
                 } else {
                     // An empty list, or one of other items, collapses the row.
                     hideView(viewHolder);
                 }
                 break;
             case TYPE_CATEGORY:
-                if(data.get(adapterPosition) instanceof Category &&
-                        !((Category) data.get(adapterPosition)).getContent().isEmpty()) {
+                if(data.get(position) instanceof Category &&
+                        !((Category) data.get(position)).getContent().isEmpty()) {
                     HorizontalCategoryItemView.populateViewHolder(
                             mContext,
                             appLayout,
                             onItemClickListener,
                             (HorizontalCategoryItemView.ViewHolder) viewHolder,
-                            (Category) data.get(adapterPosition));
+                            (Category) data.get(position));
                 } else {
                     hideView(viewHolder);
                 }
                 break;
             case TYPE_FEATURED_CONTENT:
-                if (data.get(adapterPosition) instanceof FeaturedContentDTO) {
-                    populateFeaturedContentViewHolder((ViewHolder) viewHolder, (FeaturedContentDTO) data.get(adapterPosition), adapterPosition);
+                if (data.get(position) instanceof FeaturedContentDTO) {
+                    populateFeaturedContentViewHolder((ViewHolder) viewHolder, (FeaturedContentDTO) data.get(position), position);
                 } else {
                     hideView(viewHolder);
                 }
